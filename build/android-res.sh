@@ -13,6 +13,10 @@ FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 EXP=$OUT/aar-exploded GEN=$OUT/generated-sources/aapt
 pkg_of() { sed -n 's/.*package="\([^"]*\)".*/\1/p' "$1" | head -n1; }
 
+# nothing changed since the last run: keep its output
+if [ -f "$OUT/resources.ap_" ] && [ -z "$(find "$MAIN/res" "$MAIN/assets" "$MAIN/AndroidManifest.xml" "$OUT/aars" -newer "$OUT/resources.ap_" | head -n1)" ]; then
+  exit 0
+fi
 rm -rf "$EXP" "$GEN"
 mkdir -p "$EXP" "$GEN" "$OUT/classes" "$OUT/test-classes/com/android/tools"
 
