@@ -6,6 +6,8 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ScrollView;
 
+import com.lz.localgameswgwsmwd.utils.ScreenUtils;
+
 /**
  * Vertical scroll container: its single XML child is moved into the public ScrollView
  * {@link #scrollview}, which lets a drag pull a little past either end and springs back on release.
@@ -27,7 +29,7 @@ public class BounceScrollView extends FrameLayout {
 
     public BounceScrollView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        mMaxBounce = (int) (MAX_BOUNCE_DP * context.getResources().getDisplayMetrics().density);
+        mMaxBounce = ScreenUtils.getFitScreenSizeDp2Px(context, MAX_BOUNCE_DP);
         scrollview = new ScrollView(context) {
             @Override
             protected boolean overScrollBy(int deltaX, int deltaY, int scrollX, int scrollY, int scrollRangeX,
