@@ -10,11 +10,15 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lz.localgameswgwsmwd.activity.Questions.*;
+import com.lz.localgameswgwsmwd.utils.LoadMoreWraper.MyLoadMoreWraper;
+import com.lz.localgameswgwsmwd.utils.Md5Util;
 import com.lz.localgameswgwsmwd.utils.TextToSpeechManager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
 import java.time.Duration;
@@ -55,8 +59,17 @@ public class QuestionsTest extends AppTestBase {
         assertEquals(LianXiActivity.class.getName(), lianxi.getComponent().getClassName());
         assertEquals("dw", lianxi.getStringExtra("mtype"));
 
-        list.scrollToPosition(10);
-        await(() -> "2".equals(form("queryQuestionList").get("pageno")));
+        // page 2 fails once; the footer bound again while it is on its way asks for nothing
+        MyLoadMoreWraper more = (MyLoadMoreWraper) list.getAdapter();
+        String page = answers.remove("queryQuestionList");
+        more.onBindViewHolder(null, 10);
+        more.onBindViewHolder(null, 10);
+        await(() -> forms.size() == 2);
+        settle();
+        answers.put("queryQuestionList", page);
+        more.onBindViewHolder(null, 10);
+        await(() -> forms.size() == 3);
+        assertEquals("2", form("queryQuestionList").get("pageno"));
     }
 
     @Test
@@ -89,10 +102,16 @@ public class QuestionsTest extends AppTestBase {
         // the wav engine starts; the first tap waits for the file
         TextToSpeech wav = ShadowTextToSpeech.getLastTextToSpeechInstance();
         shadowOf(wav).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        String id = Md5Util.MD5(shadowOf(wav).getLastSynthesizeToFileText()) + ".wav";
         View sound = a.findViewById(R.id.btn_sound);
         tap(sound);
         assertEquals(R.mipmap.btn_sound_loading, icon(sound));
-        shadowOf(wav).getUtteranceProgressListener().onDone("");
+        // a failed synthesis ends the wait, and the next tap waits for it again
+        shadowOf(wav).getUtteranceProgressListener().onError(id);
+        await(() -> icon(sound) == R.mipmap.btn_sound_play);
+        tap(sound);
+        assertEquals(R.mipmap.btn_sound_loading, icon(sound));
+        shadowOf(wav).getUtteranceProgressListener().onDone(id);
         await(() -> icon(sound) == R.mipmap.btn_sound_pause);
         tap(sound);
         assertEquals(R.mipmap.btn_sound_play, icon(sound));
@@ -105,22 +124,44 @@ public class QuestionsTest extends AppTestBase {
         await(() -> !shown(nextBtn));
         assertEquals("7", form("queryQuestionInfo").get("qid"));
         assertEquals(R.mipmap.btn_sound_play, icon(sound));
+    }
 
-        // direct speech
-        boolean[] queued = {false};
-        new TextToSpeechManager(a).speakText("hi", new TextToSpeechManager.IOnSpeechListener() {
-            public void Loading() {}
+    @Test
+    public void speechWaitsForItsOwnFileAndReplaysAfterStop() throws Exception {
+        ShadowTextToSpeech.addLanguageAvailability(Locale.CHINESE);
+        ShadowMediaPlayer.setCreateListener((p, s) -> s.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT));
+        StringBuilder events = new StringBuilder();
+        TextToSpeechManager.IOnSpeechListener listener = new TextToSpeechManager.IOnSpeechListener() {
+            public void Loading() {
+                events.append('L');
+            }
             public void LoadSuccess() {
-                queued[0] = true;
+                events.append('S');
             }
             public void LoadError(String m) {}
-            public void speakStart() {}
+            public void speakStart() {
+                events.append('P');
+            }
             public void speakFinish() {}
-        });
+        };
+        TextToSpeechManager m = new TextToSpeechManager(RuntimeEnvironment.getApplication());
+        m.speakText("hi", listener);
         TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
         shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
-        assertTrue(queued[0]);
         assertEquals("hi", shadowOf(tts).getLastSpokenText());
+
+        // the first text's file is done after the second was asked for
+        m.prepareSpeakWav("a");
+        TextToSpeech wav = ShadowTextToSpeech.getLastTextToSpeechInstance();
+        shadowOf(wav).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        m.prepareSpeakWav("b");
+        shadowOf(wav).getUtteranceProgressListener().onDone(Md5Util.MD5("a") + ".wav");
+        m.speakTextByMedia(listener);
+        shadowOf(wav).getUtteranceProgressListener().onDone(Md5Util.MD5("b") + ".wav");
+        m.stopSpeak();
+        m.speakTextByMedia(listener);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("SLPP", events.toString());
     }
 
     // clicks on one view count once per 500 ms

@@ -27,11 +27,13 @@ public class TextToSpeechManager {
     private TextToSpeech mTextToSpeech_wav = null;
     private String mUtteranceId = "";
     private boolean mWavCreateSuccess = false;
+    private boolean mWavCreateFail = false;
     private boolean mPlayerNeedReset = true;
     private MediaPlayer player;
     private String wavPath;
     private String speakText;
     private Runnable runnableSpeakTextByMedia;
+    private IOnSpeechListener mSpeakListener;
 
     public TextToSpeechManager(Context context) {
         this.context = context;
@@ -82,6 +84,7 @@ public class TextToSpeechManager {
         // Kept in a field so the runnable reads the latest text even when it runs later from
         // onInit.
         this.speakText = text;
+        mSpeakListener = listener;
 
         mUtteranceId = Md5Util.MD5(text);
         Runnable runnable = new Runnable() {
@@ -116,6 +119,7 @@ public class TextToSpeechManager {
                     // the engine makes the next call try to create it again.
                     if (language != TextToSpeech.LANG_COUNTRY_AVAILABLE && language != TextToSpeech.LANG_AVAILABLE) {
                         Toast.makeText(context, "你的手机暂时不支持中文朗读！", Toast.LENGTH_SHORT).show();
+                        mTextToSpeech.shutdown();
                         mTextToSpeech = null;
                         if (listener != null) {
                             listener.LoadError("你的手机暂时不支持中文朗读！");
@@ -132,12 +136,12 @@ public class TextToSpeechManager {
 
                         }
 
-                        // This listener is bound once at engine creation, so only the listener
-                        // from the first speakText call receives speakFinish.
+                        // Bound once at engine creation; the latest speakText call's listener
+                        // receives speakFinish.
                         @Override
                         public void onDone(String utteranceId) {
-                            if (listener != null) {
-                                listener.speakFinish();
+                            if (mSpeakListener != null) {
+                                mSpeakListener.speakFinish();
                             }
                         }
 
@@ -171,6 +175,7 @@ public class TextToSpeechManager {
                 // Reset before synthesis so playback calls do not use a file being rewritten, and
                 // the player reloads it afterwards.
                 mWavCreateSuccess = false;
+                mWavCreateFail = false;
                 mPlayerNeedReset = true;
                 File file = new File(wavPath);
                 if (file.exists()) {
@@ -190,9 +195,14 @@ public class TextToSpeechManager {
                 if (status == TextToSpeech.SUCCESS) {
                     int language = mTextToSpeech_wav.setLanguage(Locale.CHINA);
                     if (language != TextToSpeech.LANG_COUNTRY_AVAILABLE && language != TextToSpeech.LANG_AVAILABLE) {
-                        // On unsupported language nothing is synthesized and mWavCreateSuccess
-                        // stays false, so speakTextByMedia keeps reporting Loading.
+                        // On unsupported language nothing is synthesized, so a waiting or later
+                        // speakTextByMedia reports LoadError.
+                        mTextToSpeech_wav.shutdown();
                         mTextToSpeech_wav = null;
+                        mWavCreateFail = true;
+                        if(runnableSpeakTextByMedia!=null){
+                            runnableSpeakTextByMedia.run();
+                        }
                         return;
                     }
 
@@ -208,7 +218,9 @@ public class TextToSpeechManager {
                         @Override
                         public void onDone(String utteranceId) {
                             // Runs off the main thread, so speakTextByMedia, when called from
-                            // here, posts speakStart to the main looper.
+                            // here, posts speakStart to the main looper. An earlier text's
+                            // synthesis is ignored.
+                            if (!utteranceId.equals(mUtteranceId + ".wav")) return;
                             mWavCreateSuccess = true;
                             if(runnableSpeakTextByMedia!=null){
                                 runnableSpeakTextByMedia.run();
@@ -217,7 +229,12 @@ public class TextToSpeechManager {
 
                         @Override
                         public void onError(String utteranceId) {
+                            if (!utteranceId.equals(mUtteranceId + ".wav")) return;
                             mWavCreateSuccess = false;
+                            mWavCreateFail = true;
+                            if(runnableSpeakTextByMedia!=null){
+                                runnableSpeakTextByMedia.run();
+                            }
                         }
                     });
 
@@ -229,10 +246,23 @@ public class TextToSpeechManager {
     }
 
     /**
-     * If the wav is not ready, reports Loading and stores a retry that the synthesis onDone runs.
-     * Only the latest caller's retry is kept.
+     * If the wav is not ready, reports Loading and stores a retry that the synthesis onDone or
+     * onError runs. Only the latest caller's retry is kept. After a failed synthesis or load it
+     * reports LoadError and synthesizes the text again, so a later call can play it.
      */
     public void speakTextByMedia(IOnSpeechListener listener) {
+        if (mWavCreateFail) {
+            prepareSpeakWav(speakText);
+            if (listener != null) {
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        listener.LoadError("语音加载失败");
+                    }
+                });
+            }
+            return;
+        }
         if (!mWavCreateSuccess) {
             if (listener != null) {
                 listener.Loading();
@@ -261,6 +291,9 @@ public class TextToSpeechManager {
                 player.prepare();
             } catch (IOException e) {
                 e.printStackTrace();
+                mWavCreateFail = true;
+                speakTextByMedia(listener);
+                return;
             }
             mPlayerNeedReset = false;
         }
@@ -287,8 +320,8 @@ public class TextToSpeechManager {
     }
 
     /**
-     * Loading is sent only by speakTextByMedia. LoadSuccess and LoadError are sent only by
-     * speakText.
+     * Loading is sent only by speakTextByMedia, LoadSuccess only by speakText, LoadError by
+     * both.
      */
     public interface IOnSpeechListener {
         void Loading();
@@ -304,10 +337,10 @@ public class TextToSpeechManager {
 
 
     /**
-     * Ignored until a wav has been synthesized.
+     * Ignored until a wav has been synthesized and loaded into the player.
      */
     public void pauseSpeak() {
-        if (!mWavCreateSuccess) {
+        if (!mWavCreateSuccess || mPlayerNeedReset) {
             return;
         }
         player.pause();
@@ -321,7 +354,8 @@ public class TextToSpeechManager {
     }
 
     /**
-     * Shuts down both engines so the next call recreates them. Also drops any pending auto-play.
+     * Shuts down both engines so the next call recreates them. Also drops any pending auto-play,
+     * and the next play reloads the stopped player.
      */
     public void stopSpeak() {
         if (mTextToSpeech != null) {
@@ -337,6 +371,7 @@ public class TextToSpeechManager {
 
         if(player!=null) {
             player.stop();
+            mPlayerNeedReset = true;
         }
         runnableSpeakTextByMedia = null;
     }

@@ -253,6 +253,7 @@ public class MineActivity extends BaseActivity {
 
 			@Override
 			public void requestSuccess(String result) throws Exception {
+				mBooleanIsLogout = false;
 				JSONObject object = new JSONObject(result);
 				// A missing status reads as -1 and is treated as a failure.
 				if (JsonUtil.getIntInJson(object, "status", -1) == 0) {
@@ -263,7 +264,6 @@ public class MineActivity extends BaseActivity {
 				} else {
 					RequestFailStausUtil.handlerRequestErrorStatus(MineActivity.this, result);
 				}
-				mBooleanIsLogout = false;
 			}
 		});
 	}

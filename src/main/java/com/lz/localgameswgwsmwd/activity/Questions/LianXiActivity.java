@@ -273,7 +273,8 @@ public class LianXiActivity extends BaseActivity {
             // network toast.
             @Override
             public void requestFailure(Request request, IOException e) {
-
+                fl_option_a.setClickable(true);
+                fl_option_b.setClickable(true);
             }
         });
     }
@@ -300,6 +301,8 @@ public class LianXiActivity extends BaseActivity {
             @Override
             public void requestFailure(Request request, IOException e) {
                 ToastUtils.showShortToast("网络异常，请检查当前网络");
+                fl_option_a.setClickable(true);
+                fl_option_b.setClickable(true);
             }
         });
     }
@@ -356,7 +359,7 @@ public class LianXiActivity extends BaseActivity {
             result_img.setImageResource(this.result_img);
             // The options stay disabled for 1.5 s so the mark can be seen and a second tap cannot
             // answer again. After that the level is advanced, and the reload from getLevelData
-            // re-enables both options.
+            // (or a failed update or reload) re-enables both options.
             option.postDelayed(new Runnable() {
                 @Override
                 public void run() {

@@ -224,7 +224,7 @@ public class QuesInfoActivity extends BaseActivity {
 
             @Override
             public void LoadError(String err) {
-
+                setSoundPlayStatus(0);
             }
 
             @Override

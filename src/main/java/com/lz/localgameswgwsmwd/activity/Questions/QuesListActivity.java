@@ -94,7 +94,9 @@ public class QuesListActivity extends BaseActivity {
         mAdapter.setOnLoadMoreListener(new MyLoadMoreWraper.OnLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
-                // The page number is advanced before the request is sent.
+                // The page number is advanced before the request is sent, and not while one is
+                // still on its way.
+                if (mLoadListData) return;
                 mPageno = mPageno + 1;
                 getListData();
             }
@@ -158,6 +160,8 @@ public class QuesListActivity extends BaseActivity {
             @Override
             public void requestFailure(Request request, IOException e) {
                 mLoadListData = false;
+                // The failed page is asked for again by the next load-more.
+                if (mPageno > 1) mPageno = mPageno - 1;
             }
         });
     }
