@@ -36,7 +36,7 @@ import org.json.JSONObject;
  * same lock check as the list.
  */
 public class QuesInfoActivity extends BaseActivity {
-    private boolean mLoadListData = false;
+    private boolean mLoadInfoData = false;
     private PinyinTextView tv_question,tv_jiexi;
     private LinearLayout btn_next;
     private ImageView btn_sound;
@@ -94,19 +94,19 @@ public class QuesInfoActivity extends BaseActivity {
 
         findViewById(R.id.iv_back).setOnClickListener(mClickListener);
 
-        btn_next = (LinearLayout) findViewById(R.id.btn_next);
+        btn_next = findViewById(R.id.btn_next);
         btn_next.setOnClickListener(mClickListener);
 
-        mScrollView = (BounceScrollView) findViewById(R.id.mScrollView);
+        mScrollView = findViewById(R.id.mScrollView);
 
-        tv_question = (PinyinTextView) findViewById(R.id.tv_question);
-        tv_jiexi = (PinyinTextView) findViewById(R.id.tv_jiexi);
+        tv_question = findViewById(R.id.tv_question);
+        tv_jiexi = findViewById(R.id.tv_jiexi);
 
-        btn_sound = (ImageView) findViewById(R.id.btn_sound);
+        btn_sound = findViewById(R.id.btn_sound);
         btn_sound.setOnClickListener(mClickListener);
 
-        FitSizeFrameLayout fl_question = (FitSizeFrameLayout) findViewById(R.id.fl_question);
-        ImageView iv_mogu = (ImageView) findViewById(R.id.iv_mogu);
+        FitSizeFrameLayout fl_question = findViewById(R.id.fl_question);
+        ImageView iv_mogu = findViewById(R.id.iv_mogu);
         // Only these mtype pairs change the background; any other or null mtype keeps the layout's
         // own colour. Only the "rt"/"zr" pair also swaps the iv_mogu image.
         if("dw".equals(mtype) || "dl".equals(mtype)){
@@ -127,8 +127,8 @@ public class QuesInfoActivity extends BaseActivity {
     private void getInfoData(String qid) {
         // Only one request runs at a time. Both callbacks clear the flag, so a failed request does
         // not block later loads such as the next question.
-        if (mLoadListData) return;
-        mLoadListData = true;
+        if (mLoadInfoData) return;
+        mLoadInfoData = true;
 
         HashMap<String, String> map = new HashMap<>();
         map.put("action", "queryQuestionInfo");
@@ -136,7 +136,7 @@ public class QuesInfoActivity extends BaseActivity {
         HttpUtil.getInstance().postFormRequest(this, "https://api.questions.example//miniapp/swgwsm/swgwsm.ashx", map, "", new HttpUtil.DataCallBack() {
             @Override
             public void requestSuccess(String result) throws Exception {
-                mLoadListData = false;
+                mLoadInfoData = false;
                 if (TextUtils.isEmpty(result)) return;
 
                 JSONObject mJsonObject = new JSONObject(result);
@@ -166,7 +166,7 @@ public class QuesInfoActivity extends BaseActivity {
 
             @Override
             public void requestFailure(Request request, IOException e) {
-                mLoadListData = false;
+                mLoadInfoData = false;
             }
         });
     }
@@ -176,7 +176,7 @@ public class QuesInfoActivity extends BaseActivity {
         if(Integer.parseInt(nextQid) > 0){
             btn_next.setVisibility(View.VISIBLE);
 
-            ImageView list_item_ls = (ImageView) findViewById(R.id.iv_suo);
+            ImageView iv_suo = findViewById(R.id.iv_suo);
             // The key format "unlock_<mtype>_<qid>" must match the one used in QuesListActivity
             // and QuesListAdapter, or unlock state is not shared between them.
             String unlock_key = "unlock_" + mtype + "_" + nextQid;
@@ -184,20 +184,20 @@ public class QuesInfoActivity extends BaseActivity {
             // Lock type 0 is open. Types 1 and 2 show different lock icons until unlocked. Any
             // other value leaves iv_suo as it was.
             if(lockPointBean.getLocktype() == 0){
-                list_item_ls.setVisibility(View.GONE);
+                iv_suo.setVisibility(View.GONE);
             }else if(lockPointBean.getLocktype()==1){
                 if(lockPointBean.isUnlock()){
-                    list_item_ls.setVisibility(View.GONE);
+                    iv_suo.setVisibility(View.GONE);
                 }else {
-                    list_item_ls.setImageResource(R.mipmap.icon_ksp);
-                    list_item_ls.setVisibility(View.VISIBLE);
+                    iv_suo.setImageResource(R.mipmap.icon_ksp);
+                    iv_suo.setVisibility(View.VISIBLE);
                 }
             }else if(lockPointBean.getLocktype() == 2){
                 if(lockPointBean.isUnlock()){
-                    list_item_ls.setVisibility(View.GONE);
+                    iv_suo.setVisibility(View.GONE);
                 }else{
-                    list_item_ls.setImageResource(R.mipmap.icon_vip);
-                    list_item_ls.setVisibility(View.VISIBLE);
+                    iv_suo.setImageResource(R.mipmap.icon_vip);
+                    iv_suo.setVisibility(View.VISIBLE);
                 }
             }
 
@@ -264,14 +264,14 @@ public class QuesInfoActivity extends BaseActivity {
     private void setSoundPlayStatus(int soundPlayStatus) {
         this.soundPlayStatus = soundPlayStatus;
 
-        // The spinning animator is built once and reused. A repeat count of -1 is
-        // ObjectAnimator.INFINITE, so it turns once every 500 ms until a later state cancels it.
+        // The spinning animator is built once and reused. It turns once every 500 ms until a
+        // later state cancels it.
         if(soundPlayStatus == 1){//正在加载
             btn_sound.setImageResource(R.mipmap.btn_sound_loading);
             if(btn_sound_Animator == null){
                 btn_sound_Animator = ObjectAnimator.ofFloat(btn_sound, "rotation", 0f, 360f);
                 btn_sound_Animator.setDuration(500);
-                btn_sound_Animator.setRepeatCount(-1);
+                btn_sound_Animator.setRepeatCount(ObjectAnimator.INFINITE);
                 btn_sound_Animator.setRepeatMode(ObjectAnimator.RESTART);
                 btn_sound_Animator.setInterpolator(new LinearInterpolator());
             }

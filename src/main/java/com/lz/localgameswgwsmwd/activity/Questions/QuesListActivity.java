@@ -7,7 +7,6 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.google.gson.reflect.TypeToken;
@@ -70,14 +69,14 @@ public class QuesListActivity extends BaseActivity {
         StatusBarUtils.setTranslucentStatusBar(this);
         StatusBarUtils.setStatusBarFontColor(this, true);
 
-        TextView tv_title = (TextView) findViewById(R.id.tv_title);
+        TextView tv_title = findViewById(R.id.tv_title);
         mtype = getIntent().getStringExtra("mtype");
         tv_title.setText(getIntent().getStringExtra("mtypeName"));
 
         findViewById(R.id.iv_back).setOnClickListener(mClickListener);
         findViewById(R.id.tv_kyk).setOnClickListener(mClickListener);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
+        recyclerView = findViewById(R.id.recyclerview);
         // The list stays hidden until the first non-empty page arrives.
         recyclerView.setVisibility(View.INVISIBLE);
 
@@ -105,7 +104,7 @@ public class QuesListActivity extends BaseActivity {
         mCommonAdapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
-                clickItemV(position);
+                clickItem(position);
             }
 
             @Override
@@ -166,7 +165,7 @@ public class QuesListActivity extends BaseActivity {
         });
     }
 
-    private void clickItemV(int position){
+    private void clickItem(int position){
         QuestionBean questionBean = mList.get(position);
         final String qid = questionBean.getQid();
         int lockType = questionBean.getLocktype();
@@ -174,7 +173,7 @@ public class QuesListActivity extends BaseActivity {
         // This key must match the format used by the adapter and QuesInfoActivity.
         String unlock_key = "unlock_" + mtype + "_" + qid;
         // Unlike QuesInfoActivity, which passes null, this passes the fl_float container.
-        LockPointsManager.getInstance(this).unlockScene(unlock_key, "", (FrameLayout) findViewById(R.id.fl_float), lockType, new LockPointsManager.IUnlockSuccess() {
+        LockPointsManager.getInstance(this).unlockScene(unlock_key, "", findViewById(R.id.fl_float), lockType, new LockPointsManager.IUnlockSuccess() {
             @Override
             public void onSuccess(int reward) {
                 // The detail page only opens after unlockScene reports success.
