@@ -282,7 +282,7 @@ public class LianXiActivity extends BaseActivity {
     /**
      * 更新用户的关卡等级
      */
-    private void upDateUserLevel() {
+    private void updateUserLevel() {
         HashMap<String, String> paramsMap = new HashMap<>();
         paramsMap.put("action", "updateUserLevel");
         // timuBean is non-null here because this is only reached from clickOption after its null
@@ -331,44 +331,41 @@ public class LianXiActivity extends BaseActivity {
     }
 
     /**
-     * isTrue is the letter of the tapped option, not a boolean. Any value other than "A" or "B" is
-     * ignored.
+     * optionLetter is the letter of the tapped option. Any value other than "A" or "B" is ignored.
      */
-    private void clickOption(String isTrue) {
+    private void clickOption(String optionLetter) {
         // 题目尚未加载时不处理点击
         if (timuBean == null) {
             return;
         }
-        FrameLayout option = null;
-        // This local shadows the field of the same name; it holds the mark view for the tapped
-        // option, while this.result_img below is the theme's "right" drawable.
-        ImageView result_img = null;
-        if ("A".equals(isTrue)) {
+        FrameLayout option;
+        // The mark view for the tapped option, while result_img is the theme's "right" drawable.
+        ImageView iv_result;
+        if ("A".equals(optionLetter)) {
             option = fl_option_a;
-            result_img = iv_option_result_a;
-        } else if ("B".equals(isTrue)) {
+            iv_result = iv_option_result_a;
+        } else if ("B".equals(optionLetter)) {
             option = fl_option_b;
-            result_img = iv_option_result_b;
+            iv_result = iv_option_result_b;
         } else {
             return;
         }
 
         // The answer must be exactly "A" or "B" to match. Any other value, case included, counts
         // as wrong for both options.
-        if (isTrue.equals(timuBean.getAnswer())) {
-            result_img.setImageResource(this.result_img);
+        if (optionLetter.equals(timuBean.getAnswer())) {
+            iv_result.setImageResource(result_img);
             // The options stay disabled for 1.5 s so the mark can be seen and a second tap cannot
             // answer again. After that the level is advanced, and the reload from getLevelData
             // (or a failed update or reload) re-enables both options.
             option.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    upDateUserLevel();
+                    updateUserLevel();
                 }
             }, 1500);
         } else {
-            result_img.setImageResource(R.mipmap.play_public_wrong);
-            final ImageView finalResult_img = result_img;
+            iv_result.setImageResource(R.mipmap.play_public_wrong);
             // A wrong answer never advances the level. After 1.5 s the mark is hidden and both
             // options are clickable again, so the same question can be retried.
             option.postDelayed(new Runnable() {
@@ -376,13 +373,13 @@ public class LianXiActivity extends BaseActivity {
                 public void run() {
                     fl_option_a.setClickable(true);
                     fl_option_b.setClickable(true);
-                    finalResult_img.setVisibility(View.GONE);
+                    iv_result.setVisibility(View.GONE);
                 }
             }, 1500);
         }
         // These run right after the delayed task is scheduled, so both options are disabled before
         // the 1.5 s timer ends.
-        result_img.setVisibility(View.VISIBLE);
+        iv_result.setVisibility(View.VISIBLE);
         fl_option_a.setClickable(false);
         fl_option_b.setClickable(false);
     }
