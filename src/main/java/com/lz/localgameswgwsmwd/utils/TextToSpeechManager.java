@@ -92,8 +92,8 @@ public class TextToSpeechManager {
             public void run() {
 
                 // QUEUE_FLUSH drops any utterance still playing or queued.
-                int sss = mTextToSpeech.speak(speakText, TextToSpeech.QUEUE_FLUSH, null, "test");
-                if (sss == TextToSpeech.SUCCESS){
+                int result = mTextToSpeech.speak(speakText, TextToSpeech.QUEUE_FLUSH, null, "test");
+                if (result == TextToSpeech.SUCCESS){
                     if (listener != null) {
                         listener.LoadSuccess();
                     }

@@ -261,26 +261,23 @@ public class TiliManager {
         return null;
     }
 
-    /**
-     * Callers pass the scene name here.
-     */
-    public void setSpentTiliTime(String openId,long time){
-        AccountManager.getInstance(context).putLong("spenttilitime_"+openId,time);
+    public void setSpentTiliTime(String scene,long time){
+        AccountManager.getInstance(context).putLong("spenttilitime_"+scene,time);
     }
-    public long getSpentTiliTime(String openId){
-        return AccountManager.getInstance(context).getLong("spenttilitime_"+openId,0);
+    public long getSpentTiliTime(String scene){
+        return AccountManager.getInstance(context).getLong("spenttilitime_"+scene,0);
     }
-    public void setSpendTiLiCnt(String openId,int cnt){
-        AccountManager.getInstance(context).putInt("spend_tili_cnt_"+openId,cnt);
+    public void setSpendTiLiCnt(String scene,int cnt){
+        AccountManager.getInstance(context).putInt("spend_tili_cnt_"+scene,cnt);
     }
-    public int getSpendTiLiCnt(String openId){
-        return AccountManager.getInstance(context).getInt("spend_tili_cnt_"+openId,0);
+    public int getSpendTiLiCnt(String scene){
+        return AccountManager.getInstance(context).getInt("spend_tili_cnt_"+scene,0);
     }
 
-    public void setSpendNewPersonTiLiCnt(String openId,int cnt){
-        AccountManager.getInstance(context).putInt("spend_new_person_tili_cnt_"+openId,cnt);
+    public void setSpendNewPersonTiLiCnt(String scene,int cnt){
+        AccountManager.getInstance(context).putInt("spend_new_person_tili_cnt_"+scene,cnt);
     }
-    public int getSpendNewPersonTiLiCnt(String openId){
-        return AccountManager.getInstance(context).getInt("spend_new_person_tili_cnt_"+openId,0);
+    public int getSpendNewPersonTiLiCnt(String scene){
+        return AccountManager.getInstance(context).getInt("spend_new_person_tili_cnt_"+scene,0);
     }
 }
