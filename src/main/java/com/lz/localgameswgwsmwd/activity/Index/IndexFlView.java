@@ -48,43 +48,43 @@ public class IndexFlView extends FrameLayout {
 
         addView(View.inflate(context, R.layout.index_fl_view, null));
 
-        int img_p = 0;
+        int icon_img = 0;
         int bg_img = 0;
 
         // The default lock badge. Only "zr" overrides it, in its branch below.
         vipImg = R.mipmap.index_vip1;
 
         if ("dw".equals(mtype)) {
-            img_p = R.mipmap.index_dwp;
+            icon_img = R.mipmap.index_dwp;
             bg_img = R.mipmap.green_bg2;
             mtypeName = "动物篇";
         } else if ("wh".equals(mtype)) {
-            img_p = R.mipmap.index_whp;
+            icon_img = R.mipmap.index_whp;
             bg_img = R.mipmap.yellow_bg2;
             mtypeName = "文化篇";
         } else if ("rt".equals(mtype)) {
-            img_p = R.mipmap.index_rtp;
+            icon_img = R.mipmap.index_rtp;
             bg_img = R.mipmap.orange_bg2;
             mtypeName = "人体篇";
         } else if ("zw".equals(mtype)) {
-            img_p = R.mipmap.index_zwp;
+            icon_img = R.mipmap.index_zwp;
             bg_img = R.mipmap.blue_bg2;
             mtypeName = "植物篇";
         } else if ("dl".equals(mtype)) {
-            img_p = R.mipmap.index_dlp;
+            icon_img = R.mipmap.index_dlp;
             bg_img = R.mipmap.green_bg2;
             mtypeName = "地理篇";
         } else if ("kx".equals(mtype)) {
-            img_p = R.mipmap.index_kxp;
+            icon_img = R.mipmap.index_kxp;
             bg_img = R.mipmap.yellow_bg2;
             mtypeName = "科学篇";
         } else if ("zr".equals(mtype)) {
-            img_p = R.mipmap.index_zrp;
+            icon_img = R.mipmap.index_zrp;
             bg_img = R.mipmap.orange_bg2;
             mtypeName = "自然篇";
             vipImg = R.mipmap.index_vip2;
         } else if ("yz".equals(mtype)) {
-            img_p = R.mipmap.index_yzp;
+            icon_img = R.mipmap.index_yzp;
             bg_img = R.mipmap.blue_bg2;
             mtypeName = "宇宙篇";
         } else {
@@ -95,7 +95,7 @@ public class IndexFlView extends FrameLayout {
 
         ((TextView) findViewById(R.id.tv_title)).setText(mtypeName);
 
-        ((ImageView) findViewById(R.id.img_icon)).setImageResource(img_p);
+        ((ImageView) findViewById(R.id.img_icon)).setImageResource(icon_img);
 
         setOnClickListener(new OnClickListener() {
             @Override
@@ -140,7 +140,7 @@ public class IndexFlView extends FrameLayout {
      * until unlocked. Any other locktype leaves the current image as it is.
      */
     public void refreshLockStatus() {
-        ImageView ivSuo = (ImageView) findViewById(R.id.img_suo);
+        ImageView ivSuo = findViewById(R.id.img_suo);
         LockPointBean lockPointBean = LockPointsManager.getInstance(getContext()).checkUnLockStatus(unlockScene);
         if (lockPointBean.getLocktype() == 0) {
             ivSuo.setImageResource(R.mipmap.index_nomal);

@@ -59,7 +59,7 @@ public class NoTiliFloatView extends FrameLayout {
                 LinearLayout.LayoutParams.MATCH_PARENT));
 
         mAntiShake = new AntiShake();
-        ivClose = (ImageView) view.findViewById(R.id.iv_close);
+        ivClose = view.findViewById(R.id.iv_close);
         ivClose.setOnClickListener(mClickListener);
         view.findViewById(R.id.tv_getmore_ad).setOnClickListener(mClickListener);
         view.findViewById(R.id.tv_getmore_vip).setOnClickListener(mClickListener);

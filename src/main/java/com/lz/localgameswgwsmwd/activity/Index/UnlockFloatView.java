@@ -32,8 +32,8 @@ public class UnlockFloatView extends FrameLayout {
 
     private UnlockFloatType unlockFloatType;
 
-    public UnlockFloatView(Context context, UnlockFloatType mUnlockFloatType) {
-        this(context, null, 0, mUnlockFloatType);
+    public UnlockFloatView(Context context, UnlockFloatType unlockFloatType) {
+        this(context, null, 0, unlockFloatType);
     }
 
     private String unlockScene;
@@ -51,10 +51,10 @@ public class UnlockFloatView extends FrameLayout {
         this.unlockSuccess = success;
     }
 
-    public UnlockFloatView(Context context, AttributeSet attrs, int defStyleAttr, UnlockFloatType mUnlockFloatType) {
+    public UnlockFloatView(Context context, AttributeSet attrs, int defStyleAttr, UnlockFloatType unlockFloatType) {
         super(context, attrs, defStyleAttr);
 
-        this.unlockFloatType = mUnlockFloatType;
+        this.unlockFloatType = unlockFloatType;
 
         View view = View.inflate(context, R.layout.view_unlock_float, null);
         addView(view, new LinearLayout.LayoutParams(
@@ -75,7 +75,7 @@ public class UnlockFloatView extends FrameLayout {
             llVip.setVisibility(GONE);
         }
 
-        ivClose = (ImageView) view.findViewById(R.id.iv_close);
+        ivClose = view.findViewById(R.id.iv_close);
         ivClose.setOnClickListener(mClickListener);
         view.findViewById(R.id.tv_unlock_ad).setOnClickListener(mClickListener);
         view.findViewById(R.id.tv_unlock_vip).setOnClickListener(mClickListener);

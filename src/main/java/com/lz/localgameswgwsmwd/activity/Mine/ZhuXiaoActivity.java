@@ -57,9 +57,9 @@ public class ZhuXiaoActivity extends BaseActivity {
 							if (objects == null || objects.length <= 0) {
 								return;
 							}
-							int anInt = (Integer) objects[0];
+							int buttonIndex = (Integer) objects[0];
 							//0 注销 其他取消或关闭
-							if (anInt == 0) {
+							if (buttonIndex == 0) {
 								//执行注销
 								startZhuxiao();
 							}
@@ -87,11 +87,11 @@ public class ZhuXiaoActivity extends BaseActivity {
 				}
 				JSONObject jsonObject = new JSONObject(result);
 				// A missing status stays -1, and any non-zero status gets no feedback.
-				int i = -1;
+				int status = -1;
 				if (jsonObject.has("status")) {
-					i = jsonObject.getInt("status");
+					status = jsonObject.getInt("status");
 				}
-				if (i == 0) {
+				if (status == 0) {
 					//注销成功 提示并退出登录
 					DialogUtil.getInstance().showZhuxiaoDialog(ZhuXiaoActivity.this, "温馨提示", "感谢使用，您的账号已注销成功！",
 							"知道了", "", false, new IOnBtnClick() {
@@ -102,9 +102,9 @@ public class ZhuXiaoActivity extends BaseActivity {
 									}
 									// This result dialog has a single button, and only index 0
 									// logs the user out.
-									int anInt = (Integer) objects[0];
+									int buttonIndex = (Integer) objects[0];
 									//0 确定注销
-									if (anInt == 0) {
+									if (buttonIndex == 0) {
 										//执行退出
 										//1.清除账号信息
 										AccountManager.getInstance(ZhuXiaoActivity.this).clearData();
